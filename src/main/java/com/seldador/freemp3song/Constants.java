@@ -1,0 +1,16 @@
+package com.seldador.freemp3song;
+
+/**
+ * Constant values used in the App.
+ */
+
+public final class Constants {
+    /** Names used for searching and quick scrolling the list */
+    public static String[] IMAGES;
+    
+    
+    /**
+     * Holds null until something assigns it.
+     */
+    public static String[] URL;
+}
