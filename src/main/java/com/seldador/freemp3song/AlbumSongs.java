@@ -85,7 +85,7 @@ public class AlbumSongs extends ListActivity implements OnClickListener {
 	ArrayList<HashMap<String, String>> artist;
 
 	// url to get all products list
-	private static String url_all_products = "http://api.example/hollywood/album_song.php";
+	String url_all_products = "http://api.example/hollywood/album_song.php";
 
 	// JSON Node names
 	private static final String TAG_SUCCESS = "success";

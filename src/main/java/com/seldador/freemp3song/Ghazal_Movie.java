@@ -48,16 +48,16 @@ public class Ghazal_Movie extends ListActivity implements View.OnClickListener
 	ListView lv;
 
 	private static final String TAG_FILM_NAME = "album";
-	private static final String TAG_PRODUCT = "ghazal_album_songs";
+	String TAG_PRODUCT = "ghazal_album_songs";
 	String[] imageArray;
 	JSONArray image = null;
 	String fname;
 	Appnext appnext;
-	private static final String TAG_PRODUCTS = "ghazal_album_songs";
+	String TAG_PRODUCTS = "ghazal_album_songs";
 	/**
-	 * uuu holds the search-list endpoint, assigned in doInBackground.
+	 * uuu holds the search-list endpoint.
 	 */
-	String uuu,url[];
+	String uuu = "http://songservice.example/songs/search_ghazal_album_songs.php", url[];
 	EditText search;
 	int textlength = 0;
 	private ArrayList<String> array_sort = new ArrayList<String>();
@@ -67,7 +67,7 @@ public class Ghazal_Movie extends ListActivity implements View.OnClickListener
 	private static final String TAG_SUCCESS = "success";
 	Boolean isInternetPresent = false;
 	ConnectionDetector cd;
-	private static String url_all_products = "http://songservice.example/songs/Ghazalmovie.php";
+	String url_all_products = "http://songservice.example/songs/Ghazalmovie.php";
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -213,7 +213,6 @@ public class Ghazal_Movie extends ListActivity implements View.OnClickListener
         	// Both requests are made before success is checked. A null response would fail at
         	// json.toString() or json1.getJSONArray(), and only JSONException is caught.
         	JSONObject json = jParser.makeHttpRequest(url_all_products, "GET", params); 
-        	uuu="http://songservice.example/songs/search_ghazal_album_songs.php";
         	JSONObject json1 = jParser.makeHttpRequest(uuu, "GET", params);
         	
             Log.d("All Pump: ", json.toString());
