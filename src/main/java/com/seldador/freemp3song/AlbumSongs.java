@@ -1,6 +1,7 @@
 package com.seldador.freemp3song;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ListActivity;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -350,6 +351,22 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 	}
 
+	/**
+	 * The download's progress dialog, shown by DownloadSong and dismissed when it ends.
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		switch (id) {
+		case DIALOG_DOWNLOAD_PROGRESS:
+			pDialog = new ProgressDialog(this, R.style.StyledDialog);
+			pDialog.setMessage("Downloading...");
+			pDialog.setCancelable(false);
+			return pDialog;
+		default:
+			return null;
+		}
+	}
+
 	// downloading asynctask
 
 	class DownloadSong extends AsyncTask<String, String, String> {
@@ -402,7 +419,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 				String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
 						Locale.getDefault()).format(new Date());
 				File folder = new File(
-						Environment.getExternalStorageDirectory() + "/Mp3Downloads");
+						Environment.getExternalStorageDirectory() + "/Tunes/");
 				if (!folder.exists()) {
 					folder.mkdirs();
 				}

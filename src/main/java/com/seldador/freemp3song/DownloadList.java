@@ -5,6 +5,7 @@ import android.app.ListActivity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,10 +28,9 @@ public class DownloadList extends ListActivity implements View.OnClickListener
    
     private Button btn_play, btn_pause, btn_stop;
     /**
-     * Folder scanned for songs. AudioPlayer builds its path under external storage "/Tunes/", so
-     * both must name the same folder.
+     * Folder scanned for songs: the one AlbumSongs saves to and AudioPlayer plays from.
      */
-    private static final String MEDIA_PATH = new String("/sdcard/TUNES/");
+    private final String MEDIA_PATH = Environment.getExternalStorageDirectory() + "/Tunes/";
 	private List<String> songs = new ArrayList<String>();
 	private MediaPlayer mediaPlayer;
 	private int currentPosition = 0;

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.SongServer;
 
@@ -45,19 +43,6 @@ public class AppHost {
 
 	public static SongServer startServer(File folder) throws Exception {
 		return new SongServer(folder, Integer.getInteger("song.port"));
-	}
-
-	/** Stands in for the audio decoder: a file in external /Tunes plays 1 ms per 16 bytes. */
-	public static void decodeTunes() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> {
-			File[] tunes = new File(Environment.getExternalStorageDirectory(), "Tunes").listFiles();
-			for (File tune : tunes == null ? new File[0] : tunes) {
-				if (DataSource.toDataSource(tune.getPath()).equals(source)) {
-					return new ShadowMediaPlayer.MediaInfo((int) (tune.length() / 16), 0);
-				}
-			}
-			return null;
-		});
 	}
 
 	/** Opens the app's launcher activity, as the device's home screen does. */
@@ -207,6 +192,8 @@ public class AppHost {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			texts.add(((TextView) view).getText().toString());
+		} else if (view instanceof SeekBar) {
+			texts.add("seek bar at " + ((SeekBar) view).getProgress() + "%");
 		}
 		if (view instanceof ViewGroup && !(view instanceof ListView)) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

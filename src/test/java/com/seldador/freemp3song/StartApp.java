@@ -34,7 +34,6 @@ public class StartApp {
 	public void start() throws Exception {
 		SongServer server = AppHost.startServer(new File("stubs/music"));
 		try {
-			AppHost.decodeTunes();
 			if (Boolean.getBoolean("app.offline")) {
 				ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
