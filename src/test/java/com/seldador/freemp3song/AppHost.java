@@ -45,6 +45,16 @@ public class AppHost {
 		return new SongServer(folder, Integer.getInteger("song.port"));
 	}
 
+	/** Lays out files below a folder, each path's bytes repeated 100 times; returns the folder. */
+	public static File lay(File folder, String... paths) throws Exception {
+		for (String path : paths) {
+			File file = new File(folder, path);
+			file.getParentFile().mkdirs();
+			java.nio.file.Files.write(file.toPath(), path.repeat(100).getBytes());
+		}
+		return folder;
+	}
+
 	/** Opens the app's launcher activity, as the device's home screen does. */
 	public Activity launch() {
 		Context app = RuntimeEnvironment.getApplication();
@@ -77,6 +87,12 @@ public class AppHost {
 	 * item:N for list row N, type:ID:TEXT, back, or wait:MS for time to pass.
 	 */
 	public void tap(String tap) {
+		act(tap);
+		settle();
+	}
+
+	/** The tap alone, without waiting for what it starts. */
+	public void act(String tap) {
 		String[] part = tap.split(":", 3);
 		if (tap.equals("back")) {
 			key(KeyEvent.ACTION_DOWN);
@@ -93,7 +109,6 @@ public class AppHost {
 		} else {
 			view(tap).performClick();
 		}
-		settle();
 	}
 
 	/** The key goes to the window that has focus: a showing dialog, else the activity. */
