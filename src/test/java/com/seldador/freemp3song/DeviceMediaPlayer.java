@@ -14,10 +14,18 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * Stands in for the device's audio decoder (robolectric.properties gives it to StartApp and the
  * tests): a file plays 1 ms per 16 bytes (128 kbit/s), a missing file can't be opened, and, as on
- * a device, start() on a player that has no data source yet leaves it as it is.
+ * a device, a call in the wrong state throws or turns to an error, but start() on a player that
+ * has no data source yet leaves it as it is.
  */
 @Implements(MediaPlayer.class)
 public class DeviceMediaPlayer extends ShadowMediaPlayer {
+
+	@Implementation
+	@Override
+	protected void __constructor__() {
+		super.__constructor__();
+		setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+	}
 
 	@Implementation
 	@Override
