@@ -83,8 +83,9 @@ public class AppHost {
 	}
 
 	/**
-	 * One tap: a view id name to click (the app's, else Android's, such as button2 in a dialog),
-	 * item:N for list row N, type:ID:TEXT, back, or wait:MS for time to pass.
+	 * One tap: a view id name to click (the app's, else Android's, such as button2 in a dialog;
+	 * id:NAME where the name is also a tap), item:N for list row N, type:ID:TEXT, back for the
+	 * Back key, or wait:MS for time to pass.
 	 */
 	public void tap(String tap) {
 		act(tap);
@@ -107,7 +108,7 @@ public class AppHost {
 		} else if (part[0].equals("wait")) {
 			ShadowLooper.idleMainLooper(Long.parseLong(part[1]), java.util.concurrent.TimeUnit.MILLISECONDS);
 		} else {
-			view(tap).performClick();
+			view(part[0].equals("id") ? part[1] : tap).performClick();
 		}
 	}
 

@@ -65,7 +65,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void ghazalAlbumOpensItsSongsAndBackReturns() {
+	public void ghazalAlbumOpensItsSongsAndBackButtonReturns() {
 		host.launch();
 		host.tap("bGhazal");
 		assertRows("E", "Evening", "moon");
@@ -73,8 +73,9 @@ public class BrowseTest {
 		assertTrue(host.current() instanceof Ghazal_songs);
 		assertEquals("Album: Evening", heading());
 		assertRows("e1", "e2");
-		host.tap("back");
+		host.tap("id:back");
 		assertTrue(host.current() instanceof Ghazal_Movie);
+		assertEquals(2, host.stack.size());
 	}
 
 	@Test
@@ -139,7 +140,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void hollywoodAlbumsSearchOpenSongsAndGoBack() {
+	public void hollywoodAlbumsSearchOpenSongsAndBackButtons() {
 		host.launch();
 		host.tap("Hollywood");
 		host.tap("bA");
@@ -151,10 +152,11 @@ public class BrowseTest {
 		assertTrue(host.current() instanceof AlbumSongs);
 		assertEquals("Album: Highway", heading());
 		assertRows("h1");
-		host.tap("back");
+		host.tap("id:back");
 		assertTrue(host.current() instanceof Album);
-		host.tap("back");
+		host.tap("id:back");
 		assertTrue(host.current() instanceof hollywoodcat);
+		assertEquals(6, host.stack.size());
 	}
 
 	@Test

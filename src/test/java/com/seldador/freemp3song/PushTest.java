@@ -112,12 +112,12 @@ public class PushTest {
 	public void webservicePostsAndParsesTheAnswer() throws Exception {
 		String base = "http://127.0.0.1:" + Integer.getInteger("song.port") + "/files/data/json/";
 		Files.createDirectories(new File(folder.getRoot(), "data/json").toPath());
-		Files.write(new File(folder.getRoot(), "data/json/object").toPath(), "{\"a\":1}".getBytes());
-		Files.write(new File(folder.getRoot(), "data/json/array").toPath(), "[1,2]".getBytes());
+		Files.write(new File(folder.getRoot(), "data/json/object.mp3").toPath(), "{\"a\":1}".getBytes());
+		Files.write(new File(folder.getRoot(), "data/json/array.mp3").toPath(), "[1,2]".getBytes());
 		List<NameValuePair> params = new ArrayList<>();
-		assertEquals(1, Webservice.getObjectFromPost(base + "object", params).getInt("a"));
-		assertEquals(2, Webservice.getArrayFromPost(base + "array", params).length());
-		assertNull(Webservice.getObjectFromPost(base + "array", params));
+		assertEquals(1, Webservice.getObjectFromPost(base + "object.mp3", params).getInt("a"));
+		assertEquals(2, Webservice.getArrayFromPost(base + "array.mp3", params).length());
+		assertNull(Webservice.getObjectFromPost(base + "array.mp3", params));
 	}
 
 	@Test
