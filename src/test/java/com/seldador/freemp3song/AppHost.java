@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -53,6 +54,13 @@ public class AppHost {
 			java.nio.file.Files.write(file.toPath(), path.repeat(100).getBytes());
 		}
 		return folder;
+	}
+
+	/** Takes the device's network away. */
+	public static void goOffline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	/** Opens the app's launcher activity, as the device's home screen does. */

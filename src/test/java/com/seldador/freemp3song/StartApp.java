@@ -1,13 +1,9 @@
 package com.seldador.freemp3song;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
 import android.view.View;
 
 import java.io.File;
@@ -16,7 +12,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.SongServer;
@@ -35,9 +30,7 @@ public class StartApp {
 		SongServer server = AppHost.startServer(new File("stubs/music"));
 		try {
 			if (Boolean.getBoolean("app.offline")) {
-				ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-						.getSystemService(Context.CONNECTIVITY_SERVICE);
-				shadowOf(cm).setActiveNetworkInfo(null);
+				AppHost.goOffline();
 			}
 			AppHost host = new AppHost();
 			host.launch();
