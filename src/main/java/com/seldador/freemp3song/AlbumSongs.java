@@ -189,7 +189,7 @@ public class AlbumSongs extends ListActivity implements OnClickListener {
 						.toString();
 				songstitle = ((TextView) view.findViewById(R.id.albumname))
 						.getText().toString();
-				new DownloadSong().execute();
+				new DownloadSong().execute(urllink, songstitle);
 				Toast.makeText(getApplicationContext(), "Downloading Start->" + albumName, Toast.LENGTH_LONG)
 						.show();
 			}
@@ -316,10 +316,6 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 					}
 
-				} else {
-					Intent i = getIntent();
-					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(i);
 				}
 
 			} catch (JSONException e) {
@@ -407,7 +403,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 			try {
 
-				java.net.URL url = new java.net.URL(urllink);
+				java.net.URL url = new java.net.URL(params[0]);
 				URLConnection conexion = url.openConnection();
 				conexion.connect();
 				// this will be useful so that you can show a tipical 0-100%
@@ -424,7 +420,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 					folder.mkdirs();
 				}
 
-				File getrequestfile = new File(folder, songstitle + timeStamp
+				File getrequestfile = new File(folder, params[1] + timeStamp
 						+ ".mp3");
 				if (!getrequestfile.getCanonicalPath().startsWith(
 						folder.getCanonicalPath() + File.separator)) {

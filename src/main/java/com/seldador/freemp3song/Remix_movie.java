@@ -358,6 +358,7 @@ public class Remix_movie extends ListActivity implements View.OnClickListener {
 							// Constants.IMAGES holds the album names from the search response;
 							// each name at least as long as the typed text is kept when its prefix
 							// matches, ignoring case. Typing "ab" keeps "Abc" but drops "A".
+							if (Constants.IMAGES != null) {
 							for (int i = 0; i < Constants.IMAGES.length; i++) {
 								if (textlength <= Constants.IMAGES[i].length()) {
 									if (search
@@ -368,6 +369,7 @@ public class Remix_movie extends ListActivity implements View.OnClickListener {
 															0, textlength)))
 										array_sort.add(Constants.IMAGES[i]);
 								}
+							}
 							}
 							// Filtering swaps in a new ArrayAdapter of the matched names, so the
 							// list no longer shows the SimpleAdapter built from MovieList until

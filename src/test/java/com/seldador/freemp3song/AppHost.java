@@ -148,11 +148,13 @@ public class AppHost {
 
 	/**
 	 * Waits for the app's background tasks and main thread, then opens the activities it started
-	 * and closes those that finished, until nothing more happens.
+	 * and closes those that finished, until nothing more happens, or fails when the app keeps
+	 * opening activities.
 	 */
 	public void settle() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		boolean busy = true;
+		int opened = 0;
 		while (busy) {
 			shadowOf(Looper.getMainLooper()).idle();
 			busy = pool.getTaskCount() != pool.getCompletedTaskCount();
@@ -167,6 +169,9 @@ public class AppHost {
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (started != null) {
 				busy = true;
+				if (++opened > 20) {
+					throw new IllegalStateException("the app keeps opening " + started);
+				}
 				open(started);
 			} else if (!stack.isEmpty() && current().isFinishing()) {
 				busy = true;

@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.server.SongServer;
 
@@ -191,6 +194,43 @@ public class BrowseTest {
 		assertTrue(saved[0].getName(), saved[0].getName().matches("e2\\d{8}_\\d{6}\\.mp3"));
 		assertArrayEquals(Files.readAllBytes(new File(music, "ghazal/Evening/e2.mp3").toPath()),
 				Files.readAllBytes(saved[0].toPath()));
+	}
+
+	@Test
+	public void songsTappedBeforeADownloadEndsAreEachDownloaded() throws Exception {
+		AppHost.lay(music, "ghazal/Evening/e3.mp3");
+		host.launch();
+		host.tap("bGhazal");
+		host.tap("item:1");
+		List<Runnable> downloads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+		host.act("item:0");
+		host.act("item:1");
+		host.act("item:2");
+		downloads.forEach(Runnable::run);
+		host.settle();
+		List<String> saved = new ArrayList<>();
+		for (File file : new File(Environment.getExternalStorageDirectory(), "Tunes").listFiles()) {
+			saved.add(file.getName().substring(0, 2));
+		}
+		Collections.sort(saved);
+		assertEquals(Arrays.asList("e1", "e2", "e3"), saved);
+	}
+
+	@Test
+	public void missingCategoryOrAlbumLeavesItsListEmpty() throws Exception {
+		Constants.IMAGES = null;
+		new File(music, "remix").renameTo(new File(folder.getRoot(), "gone"));
+		host.launch();
+		host.tap("bRemix");
+		host.tap("type:etSearch:c");
+		assertRows();
+		host.tap("bHome");
+		host.tap("bGhazal");
+		new File(music, "ghazal/moon").renameTo(new File(folder.getRoot(), "moon"));
+		host.tap("item:2");
+		assertEquals("Album: moon", heading());
+		assertRows();
 	}
 
 	private static String text(Notification notification) {
