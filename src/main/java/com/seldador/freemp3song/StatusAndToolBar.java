@@ -233,7 +233,7 @@ public class StatusAndToolBar extends Activity implements View.OnClickListener {
 					@Override
 					protected Void doInBackground(Void... params) {
 						// Register on our server
-						ServerUtilities.register(context, "e", "e", "e");
+						ServerUtilities.register(context, name, email, regId);
 						return null;
 					}
 
@@ -315,8 +315,8 @@ public class StatusAndToolBar extends Activity implements View.OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 			// The dialog must be shown before getWindow().setContentView, because the custom quit
-			// layout replaces content the dialog creates when first shown. The key event is still
-			// passed on to super below, which on older platforms may also finish the activity.
+			// layout replaces content the dialog creates when first shown. The Back key is consumed
+			// here, so only the dialog's buttons decide whether to leave.
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				final AlertDialog alertDialog = new AlertDialog.Builder(this)
 						.create();
@@ -345,6 +345,7 @@ public class StatusAndToolBar extends Activity implements View.OnClickListener {
 	                    alertDialog.dismiss();
 					}
 				});
+				return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

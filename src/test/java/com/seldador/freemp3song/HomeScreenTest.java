@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +61,9 @@ public class HomeScreenTest {
 	@Test
 	public void quitDialogNoStaysAndYesGoesHome() {
 		Activity home = host.launch();
-		host.tap("back");
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(home.isFinishing());
 		assertTrue(host.dialog().isShowing());
 		host.tap("bQNo");
 		assertNull(host.dialog());

@@ -87,10 +87,13 @@ public class PushTest {
 
 	@Test
 	public void nextStartRegistersOnServerOnce() {
+		shadowOf(AccountManager.get(app)).addAccount(new Account("listener@example.com", "com.google"));
 		host.launch();
 		startAgain();
 		assertEquals(1, server.devices.size());
-		assertEquals("e", server.devices.get(0).get("regId"));
+		assertEquals("Free MP3 Songs", server.devices.get(0).get("name"));
+		assertEquals("listener@example.com", server.devices.get(0).get("email"));
+		assertEquals(GCMRegistrar.getRegistrationId(app), server.devices.get(0).get("regId"));
 		assertTrue(GCMRegistrar.isRegisteredOnServer(app));
 		assertEquals(app.getString(R.string.server_registered), lastMessage());
 		PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
