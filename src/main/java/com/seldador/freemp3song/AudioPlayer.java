@@ -28,6 +28,7 @@ private ImageView real;
 private int lengthOfAudio;
 ConnectionDetector cd;
 Boolean isInternetPresent = false;
+private PhoneStateListener ps;
 	
 /**
  * Built once when the activity object is created, so the name in DownloadList.pen must be set
@@ -52,7 +53,7 @@ public void onCreate(Bundle savedInstanceState) {
     
     // On a ringing or answered call, playing audio is paused and this activity is started again;
     // when nothing is playing the call is ignored.
-    PhoneStateListener ps = new PhoneStateListener()
+    ps = new PhoneStateListener()
     {
     	@Override
     	public void onCallStateChanged(int state,String incomingNumber)
@@ -135,6 +136,21 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 	return flag;
 }	
  
+/**
+ * The screen's player and call listener go with it: leaving by Back, rotation or the system
+ * releases the player and stops listening for calls.
+ */
+@Override
+protected void onDestroy() {
+    handler.removeCallbacks(r);
+    mediaPlayer.release();
+    TelephonyManager music = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+    if (music != null) {
+        music.listen(ps, PhoneStateListener.LISTEN_NONE);
+    }
+    super.onDestroy();
+}
+
 /********* Updating secondary seekbar value while buffering ********/
 @Override
 public void onBufferingUpdate(MediaPlayer mp, int percent) {

@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
@@ -89,7 +90,11 @@ public class DownloadsTest {
 		assertTrue(player.isPlaying());
 		host.tap("back");
 		assertTrue(host.current() instanceof DownloadList);
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		TelephonyManager phone = (TelephonyManager) host.current().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		host.settle();
+		assertTrue(host.current() instanceof DownloadList);
 	}
 
 	@Test
