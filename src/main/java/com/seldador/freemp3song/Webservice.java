@@ -52,6 +52,7 @@ public class Webservice {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 
 		return response;
 	}
