@@ -6,7 +6,7 @@ package com.seldador.freemp3song;
 public class Artist_Movie extends Ghazal_Movie {
 	public Artist_Movie() {
 		url_all_products = "http://songservice.example/songs/artist_album_movies.php";
-		uuu = "http://songservice.example/songs/search_artist_album_songs.php";
+		searchUrl = "http://songservice.example/songs/search_artist_album_songs.php";
 		TAG_PRODUCT = TAG_PRODUCTS = "artist_album_songs";
 	}
 }

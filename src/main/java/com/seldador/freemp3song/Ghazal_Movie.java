@@ -55,9 +55,9 @@ public class Ghazal_Movie extends ListActivity implements View.OnClickListener
 	Appnext appnext;
 	String TAG_PRODUCTS = "ghazal_album_songs";
 	/**
-	 * uuu holds the search-list endpoint.
+	 * searchUrl holds the search-list endpoint.
 	 */
-	String uuu = "http://songservice.example/songs/search_ghazal_album_songs.php", url[];
+	String searchUrl = "http://songservice.example/songs/search_ghazal_album_songs.php", url[];
 	EditText search;
 	int textlength = 0;
 	private ArrayList<String> array_sort = new ArrayList<String>();
@@ -213,7 +213,7 @@ public class Ghazal_Movie extends ListActivity implements View.OnClickListener
         	// Both requests are made before success is checked. A null response would fail at
         	// json.toString() or json1.getJSONArray(), and only JSONException is caught.
         	JSONObject json = jParser.makeHttpRequest(url_all_products, "GET", params); 
-        	JSONObject json1 = jParser.makeHttpRequest(uuu, "GET", params);
+        	JSONObject json1 = jParser.makeHttpRequest(searchUrl, "GET", params);
         	
             Log.d("All Pump: ", json.toString());
             try 

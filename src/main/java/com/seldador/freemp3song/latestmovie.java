@@ -6,7 +6,7 @@ package com.seldador.freemp3song;
 public class latestmovie extends Ghazal_Movie {
 	public latestmovie() {
 		url_all_products = "http://songservice.example/songs/latest_album_movies.php";
-		uuu = "http://songservice.example/songs/search_latest_album_songs.php";
+		searchUrl = "http://songservice.example/songs/search_latest_album_songs.php";
 		TAG_PRODUCT = TAG_PRODUCTS = "latest_album_songs";
 	}
 }

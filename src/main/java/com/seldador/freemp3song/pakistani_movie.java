@@ -6,7 +6,7 @@ package com.seldador.freemp3song;
 public class pakistani_movie extends Ghazal_Movie {
 	public pakistani_movie() {
 		url_all_products = "http://songservice.example/songs/pakistani_album_movies.php";
-		uuu = "http://songservice.example/songs/search_pakistani_album_songs.php";
+		searchUrl = "http://songservice.example/songs/search_pakistani_album_songs.php";
 		TAG_PRODUCT = TAG_PRODUCTS = "pakistani_album_songs";
 	}
 }

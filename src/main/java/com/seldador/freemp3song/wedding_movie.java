@@ -6,7 +6,7 @@ package com.seldador.freemp3song;
 public class wedding_movie extends Ghazal_Movie {
 	public wedding_movie() {
 		url_all_products = "http://songservice.example/songs/wedding_album_movies.php";
-		uuu = "http://songservice.example/songs/search_wedding_album_songs.php";
+		searchUrl = "http://songservice.example/songs/search_wedding_album_songs.php";
 		TAG_PRODUCT = TAG_PRODUCTS = "wedding_album_songs";
 	}
 }
