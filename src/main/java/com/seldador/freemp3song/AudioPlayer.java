@@ -31,10 +31,10 @@ Boolean isInternetPresent = false;
 private PhoneStateListener ps;
 	
 /**
- * Built once when the activity object is created, so the name in DownloadList.pen must be set
+ * Built once when the activity object is created, so the name in DownloadList.songName must be set
  * before this activity starts; DownloadList sets it just before starting this activity.
  */
-String filePath = Environment.getExternalStorageDirectory()+ "/Tunes/"+DownloadList.pen;
+String filePath = Environment.getExternalStorageDirectory()+ "/Tunes/"+DownloadList.songName;
  
 private final String URL = filePath;
  
@@ -49,7 +49,7 @@ public void onCreate(Bundle savedInstanceState) {
     am = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
     audio = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
     TextView changetext = (TextView)findViewById(R.id.changetext);
-    changetext.setText("Listen Song---->"+DownloadList.pen);
+    changetext.setText("Listen Song---->"+DownloadList.songName);
     
     // On a ringing or answered call, playing audio is paused and this activity is started again;
     // when nothing is playing the call is ignored.

@@ -39,7 +39,7 @@ public class DownloadList extends ListActivity implements View.OnClickListener
 	 * Name of the chosen song, read by AudioPlayer when it is created; it must be set before that
 	 * activity starts.
 	 */
-	public static String pen;
+	public static String songName;
 	Appnext appnext;
 	
 		@Override
@@ -87,7 +87,7 @@ public class DownloadList extends ListActivity implements View.OnClickListener
 		// The adapter holds file names, so this is the bare name AudioPlayer appends to its folder
 		// path.
 		Object o = this.getListAdapter().getItem(position);
-		pen = o.toString();
+		songName = o.toString();
 		appnext=new Appnext(DownloadList.this);
 		 
 		appnext.setAppID("YOUR_APPNEXT_APP_ID");
