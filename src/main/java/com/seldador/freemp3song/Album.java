@@ -58,7 +58,7 @@ public class Album extends ListActivity implements OnClickListener {
 	EditText search;
 	int textlength = 0;
 
-	ArrayList<HashMap<String, String>> artist;
+	ArrayList<HashMap<String, String>> albumList;
 	// url to get all products list
 	private static String url_all_products = "http://api.example/hollywood/new_album.php";
 	
@@ -101,7 +101,7 @@ public class Album extends ListActivity implements OnClickListener {
 		search = (EditText) findViewById(R.id.etSearchh);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		artist = new ArrayList<HashMap<String, String>>();
+		albumList = new ArrayList<HashMap<String, String>>();
 		
 		ConnectionDetector cd = new ConnectionDetector(
 				getApplicationContext());
@@ -157,10 +157,10 @@ public class Album extends ListActivity implements OnClickListener {
 				// getting values from selected ListItem
 				Global.totalClick++;
 				loadAds();
-				String dett = ((TextView) view.findViewById(R.id.name))
+				String albumName = ((TextView) view.findViewById(R.id.name))
 						.getText().toString();
 				Intent in = new Intent(getApplicationContext(), AlbumSongs.class);
-				in.putExtra("albumsongs", dett);
+				in.putExtra("albumsongs", albumName);
 				startActivityForResult(in, 100);
 			}
 		});
@@ -298,7 +298,7 @@ public class Album extends ListActivity implements OnClickListener {
 						map.put(TAG_NAME, name);
 
 						// adding HashList to ArrayList
-						artist.add(map);
+						albumList.add(map);
 					}
 				}
 
@@ -330,7 +330,7 @@ public class Album extends ListActivity implements OnClickListener {
 					/**
 					 * Updating parsed JSON data into ListView
 					 * */
-					adapter = new SimpleAdapter(Album.this, artist,
+					adapter = new SimpleAdapter(Album.this, albumList,
 							R.layout.album_list,
 					new String[] { TAG_NAME },
 					new int[] { R.id.name });

@@ -83,7 +83,7 @@ public class AlbumSongs extends ListActivity implements OnClickListener {
 	EditText search;
 
 	String urllink; 
-	ArrayList<HashMap<String, String>> artist;
+	ArrayList<HashMap<String, String>> songList;
 
 	// url to get all products list
 	String url_all_products = "http://api.example/hollywood/album_song.php";
@@ -115,18 +115,18 @@ public class AlbumSongs extends ListActivity implements OnClickListener {
 		back.setOnClickListener(this);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		artist = new ArrayList<HashMap<String, String>>();
+		songList = new ArrayList<HashMap<String, String>>();
 		Intent in = getIntent();
 		albumName = in.getStringExtra("albumsongs");
 
-		TextView uj = (TextView) findViewById(R.id.artistname);
-		uj.setText("Album: " + albumName);
+		TextView heading = (TextView) findViewById(R.id.artistname);
+		heading.setText("Album: " + albumName);
 
 		cd = new ConnectionDetector(getApplicationContext());
 		isInternetPresent = cd.isConnectingToInternet();
 		// check for Internet status
 		if (isInternetPresent) {
-			new Artistt().execute();
+			new LoadAllProducts().execute();
 		} else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					AlbumSongs.this);
@@ -252,7 +252,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	/**
 	 * Background Async Task to Load all product by making HTTP Request
 	 * */
-	class Artistt extends AsyncTask<String, String, String> {
+	class LoadAllProducts extends AsyncTask<String, String, String> {
 
 		/**
 		 * Before starting background thread Show Progress Dialog
@@ -312,7 +312,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 						map.put(TAG_URL, urll);
 
 						// adding HashList to ArrayList
-						artist.add(map);
+						songList.add(map);
 
 					}
 
@@ -333,7 +333,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 					/**
 					 * Updating parsed JSON data into ListView
 					 * */
-					adapter = new SimpleAdapter(AlbumSongs.this, artist,
+					adapter = new SimpleAdapter(AlbumSongs.this, songList,
 							R.layout.albumsong_list, new String[] { TAG_NAME,
 									TAG_URL }, new int[] {
 									R.id.albumname, R.id.urlinlk });
