@@ -84,7 +84,6 @@ public class StatusAndToolBar extends Activity implements View.OnClickListener {
 			}
 		});
 
-		LinearLayout n1 = (LinearLayout) findViewById(R.id.main);
 		bollywood = (ImageButton) findViewById(R.id.bbollywood);
 		bollywood.setOnClickListener(this);
 
@@ -94,7 +93,6 @@ public class StatusAndToolBar extends Activity implements View.OnClickListener {
 		Album = (ImageButton) findViewById(R.id.bAlbum);
 		Album.setOnClickListener(this);
 		
-		LinearLayout n3 = (LinearLayout) findViewById(R.id.main1);
 		Ghazal =  (ImageButton) findViewById(R.id.bGhazal);
 		Ghazal.setOnClickListener(this);
 
@@ -104,7 +102,6 @@ public class StatusAndToolBar extends Activity implements View.OnClickListener {
 		PakistaniAlbum = (ImageButton) findViewById(R.id.bPakistaniAlbum);
 		PakistaniAlbum.setOnClickListener(this);
 
-		LinearLayout n4 = (LinearLayout) findViewById(R.id.main2);
 		PanjabiAlbum = (ImageButton) findViewById(R.id.bPanjabiAlbum);
 		PanjabiAlbum.setOnClickListener(this);
 		
@@ -115,13 +112,11 @@ public class StatusAndToolBar extends Activity implements View.OnClickListener {
 		Wedding.setOnClickListener(this);
 		
 		
-		LinearLayout n5 = (LinearLayout) findViewById(R.id.main3);
 		UpComingMovie = (ImageButton) findViewById(R.id.bUpComingMovie);
 		UpComingMovie.setOnClickListener(this);
 		topten = (ImageButton) findViewById(R.id.topten);
 		topten.setOnClickListener(this);
 		
-		LinearLayout n6 = (LinearLayout) findViewById(R.id.main17);
 		Hollywood = (ImageButton) findViewById(R.id.Hollywood);
 		Hollywood.setOnClickListener(this);
 		// Called after the category buttons are wired, so they respond even when getgcm stops at
@@ -217,13 +212,13 @@ public class StatusAndToolBar extends Activity implements View.OnClickListener {
 			// unregister a receiver that was never registered. That is why the call there is
 			// wrapped in a try.
 			registerReceiver(mHandleMessageReceiver, new IntentFilter(
-					"com.dumainfotech.navratrilivewallpaper.DISPLAY_MESSAGE"));
+					CommonUtilities.DISPLAY_MESSAGE_ACTION));
 			final String regId = GCMRegistrar.getRegistrationId(this);
 
 			// An empty id means the device has no GCM registration yet. A stored id that the
 			// server has not recorded yet is sent to the server off the UI thread instead.
 			if (regId.equals("")) {
-				GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+				GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 
 			} else if (!GCMRegistrar.isRegisteredOnServer(this)) {
 
@@ -284,7 +279,7 @@ public class StatusAndToolBar extends Activity implements View.OnClickListener {
 		public void onReceive(Context context, Intent intent) {
 			// getExtras() returns null when the intent carries no extras, and getString would then
 			// throw here.
-			String newMessage = intent.getExtras().getString("message");
+			String newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 
 			WakeLocker.acquire(getApplicationContext());
 
