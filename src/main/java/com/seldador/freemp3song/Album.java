@@ -71,10 +71,10 @@ public class Album extends ListActivity implements OnClickListener {
 	private static final String TAG_PRODUCT = "final";
 	private static final String TAG_PID = "pid";
 	private static final String TAG_NAME = "album_name_new";
-	String[] imageArray;
+	String[] nameArray;
 
 	// products JSONArray
-	JSONArray image = null;
+	JSONArray names = null;
 	
 	private ArrayList<String> array_sort = new ArrayList<String>();
 
@@ -209,10 +209,10 @@ public class Album extends ListActivity implements OnClickListener {
 		String alphabet = (String) v.getTag();
 		int i = 0;
 
-		if (Constants.IMAGES != null) {
-			for (String string : Constants.IMAGES) {
+		if (Constants.NAMES != null) {
+			for (String string : Constants.NAMES) {
 				if (string.startsWith(alphabet)) {
-					i = Arrays.asList(Constants.IMAGES).indexOf(string);
+					i = Arrays.asList(Constants.NAMES).indexOf(string);
 					break;
 				}
 			}
@@ -307,17 +307,17 @@ public class Album extends ListActivity implements OnClickListener {
 
 				if (success1 == 1) {
 					// album names used for searching
-					image = json1.getJSONArray(TAG_PRODUCT);
-					for (int ii = 0; ii < image.length(); ii++) {
-						list.add(image.getString(ii));
+					names = json1.getJSONArray(TAG_PRODUCT);
+					for (int ii = 0; ii < names.length(); ii++) {
+						list.add(names.getString(ii));
 					}
-					imageArray = list.toArray(new String[list.size()]);
+					nameArray = list.toArray(new String[list.size()]);
 
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			Constants.IMAGES = imageArray;
+			Constants.NAMES = nameArray;
 			return null;
 		}
 
@@ -343,18 +343,18 @@ public class Album extends ListActivity implements OnClickListener {
 							textlength = search.getText().length();
 							array_sort.clear();
 
-							if (Constants.IMAGES != null) {
-								for (int i = 0; i < Constants.IMAGES.length; i++) {
-									if (textlength <= Constants.IMAGES[i].length()) {
+							if (Constants.NAMES != null) {
+								for (int i = 0; i < Constants.NAMES.length; i++) {
+									if (textlength <= Constants.NAMES[i].length()) {
 
 										if (search
 												.getText()
 												.toString()
 												.equalsIgnoreCase(
-														(String) Constants.IMAGES[i]
+														(String) Constants.NAMES[i]
 																.subSequence(0,
 																		textlength))) {
-											array_sort.add(Constants.IMAGES[i]);
+											array_sort.add(Constants.NAMES[i]);
 										}
 									}
 								}

@@ -6,7 +6,7 @@ package com.seldador.freemp3song;
 
 public final class Constants {
     /** Names used for searching and quick scrolling the list */
-    public static String[] IMAGES;
+    public static String[] NAMES;
     
     
     /**

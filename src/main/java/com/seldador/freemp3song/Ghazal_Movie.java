@@ -49,8 +49,8 @@ public class Ghazal_Movie extends ListActivity implements View.OnClickListener
 
 	private static final String TAG_FILM_NAME = "album";
 	String TAG_PRODUCT = "ghazal_album_songs";
-	String[] imageArray;
-	JSONArray image = null;
+	String[] nameArray;
+	JSONArray names = null;
 	String fname;
 	Appnext appnext;
 	String TAG_PRODUCTS = "ghazal_album_songs";
@@ -225,15 +225,15 @@ public class Ghazal_Movie extends ListActivity implements View.OnClickListener
                 if (success == 1) 
                 	
                 {    
-                	image = json1.getJSONArray(TAG_PRODUCTS);
+                	names = json1.getJSONArray(TAG_PRODUCTS);
 					int i;
-					for (i = 0; i < image.length(); i++) {
-						list.add(image.getString(i));
+					for (i = 0; i < names.length(); i++) {
+						list.add(names.getString(i));
 					}
-					imageArray = list.toArray(new String[list.size()]);
+					nameArray = list.toArray(new String[list.size()]);
 					// Shared static array, also read by quickScroll and the search filter; it
 					// stays null until this load succeeds.
-					Constants.IMAGES = imageArray;
+					Constants.NAMES = nameArray;
                    
 					products = json.getJSONArray(TAG_PRODUCT);
                 	
@@ -286,21 +286,21 @@ public class Ghazal_Movie extends ListActivity implements View.OnClickListener
 									// matches every name.
 									textlength = search.getText().length();
 									array_sort.clear();
-									if (Constants.IMAGES != null)
+									if (Constants.NAMES != null)
 									{
-									for (int i = 0; i < Constants.IMAGES.length; i++)
+									for (int i = 0; i < Constants.NAMES.length; i++)
 									{
-										if (textlength <= Constants.IMAGES[i].length()) 
+										if (textlength <= Constants.NAMES[i].length()) 
 										{
-											if (search.getText().toString().equalsIgnoreCase((String)Constants.IMAGES[i].subSequence(0, textlength)))
+											if (search.getText().toString().equalsIgnoreCase((String)Constants.NAMES[i].subSequence(0, textlength)))
 											{
-												array_sort.add(Constants.IMAGES[i]);
+												array_sort.add(Constants.NAMES[i]);
 											}
 										}
 									}
 									}
 									// Search results replace the album adapter. Clearing the text
-									// lists every name from Constants.IMAGES, not the albums.
+									// lists every name from Constants.NAMES, not the albums.
 									lv.setAdapter(new ArrayAdapter<String>(Ghazal_Movie.this,R.layout.list_item,R.id.Film_name,array_sort));
 							}
 						
@@ -331,10 +331,10 @@ public class Ghazal_Movie extends ListActivity implements View.OnClickListener
 			String alphabet = (String) v.getTag();
 			int index = 0;
 
-			if (Constants.IMAGES != null) {
-				for (String string : Constants.IMAGES) {
+			if (Constants.NAMES != null) {
+				for (String string : Constants.NAMES) {
 					if (string.startsWith(alphabet)) {
-						index = Arrays.asList(Constants.IMAGES)
+						index = Arrays.asList(Constants.NAMES)
 								.indexOf(string);
 						break;
 					}

@@ -55,8 +55,8 @@ public class Remix_movie extends ListActivity implements View.OnClickListener {
 	// url to get all products list
 	private static String url_all_products = "http://api.example/songs/remix_album_movies.php";
 	String url[];
-	String imageArray[];
-	JSONArray image = null;
+	String nameArray[];
+	JSONArray names = null;
 	
 	// JSON Node names
 	private static final String TAG_SUCCESS = "success";
@@ -208,22 +208,22 @@ public class Remix_movie extends ListActivity implements View.OnClickListener {
 		
 		
 		
-		// Constants.IMAGES is only filled after a response with success 1 arrives; before that the
+		// Constants.NAMES is only filled after a response with success 1 arrives; before that the
 		// loop is skipped and the list scrolls to the top.
-		if (Constants.IMAGES!=null) {
-		for (String string : Constants.IMAGES) {
+		if (Constants.NAMES!=null) {
+		for (String string : Constants.NAMES) {
 		// Takes the first name starting with the tapped view's tag, which is case-sensitive,
 		// unlike the search box. If no name matches, position stays 0.
 		if(string.startsWith(alphabet)){
 		// indexOf returns the first equal string, which is the same element the loop stopped at,
 		// even when names repeat.
-		position = Arrays.asList(Constants.IMAGES).indexOf(string);
+		position = Arrays.asList(Constants.NAMES).indexOf(string);
 		break;
 		}
 		}
 		}
 		
-		// The position is an index into Constants.IMAGES, not into MovieList, so it lands on the
+		// The position is an index into Constants.NAMES, not into MovieList, so it lands on the
 		// matching row only when both responses list albums in the same order.
 		lv.setSelectionFromTop(position, 0);
 		}
@@ -293,15 +293,15 @@ public class Remix_movie extends ListActivity implements View.OnClickListener {
 					 // The name list is read from the search response json1, while the success
 					 // flag is read from the main response json, so both requests must succeed
 					 // before this point.
-					 image = json1.getJSONArray(TAG_PRODUCTS);
-					for (int i = 0; i < image.length(); i++) {
+					 names = json1.getJSONArray(TAG_PRODUCTS);
+					for (int i = 0; i < names.length(); i++) {
 						 
-						list.add( image.getString(i));
+						list.add( names.getString(i));
 					}
 
-					imageArray = list.toArray(new String[list.size()]);
+					nameArray = list.toArray(new String[list.size()]);
 					
-					Constants.IMAGES= imageArray;
+					Constants.NAMES= nameArray;
 					// products found
 					// Getting Array of Products
 					products = json.getJSONArray(TAG_PRODUCTS);
@@ -355,19 +355,19 @@ public class Remix_movie extends ListActivity implements View.OnClickListener {
 							textlength = search.getText().length();
 							
 							array_sort.clear();
-							// Constants.IMAGES holds the album names from the search response;
+							// Constants.NAMES holds the album names from the search response;
 							// each name at least as long as the typed text is kept when its prefix
 							// matches, ignoring case. Typing "ab" keeps "Abc" but drops "A".
-							if (Constants.IMAGES != null) {
-							for (int i = 0; i < Constants.IMAGES.length; i++) {
-								if (textlength <= Constants.IMAGES[i].length()) {
+							if (Constants.NAMES != null) {
+							for (int i = 0; i < Constants.NAMES.length; i++) {
+								if (textlength <= Constants.NAMES[i].length()) {
 									if (search
 											.getText()
 											.toString()
 											.equalsIgnoreCase(
-													(String) Constants.IMAGES[i].subSequence(
+													(String) Constants.NAMES[i].subSequence(
 															0, textlength)))
-										array_sort.add(Constants.IMAGES[i]);
+										array_sort.add(Constants.NAMES[i]);
 								}
 							}
 							}

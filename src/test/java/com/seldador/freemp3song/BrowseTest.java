@@ -219,7 +219,7 @@ public class BrowseTest {
 
 	@Test
 	public void missingCategoryOrAlbumLeavesItsListEmpty() throws Exception {
-		Constants.IMAGES = null;
+		Constants.NAMES = null;
 		new File(music, "remix").renameTo(new File(folder.getRoot(), "gone"));
 		host.launch();
 		host.tap("bRemix");
