@@ -80,10 +80,10 @@ public void onCreate(Bundle savedInstanceState) {
     	}
     };
     
-    TelephonyManager music = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-	if(music != null)
+    TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+	if(tm != null)
 	{
-		music.listen(ps, PhoneStateListener.LISTEN_CALL_STATE);
+		tm.listen(ps, PhoneStateListener.LISTEN_CALL_STATE);
 	}
     
    
@@ -144,9 +144,9 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 protected void onDestroy() {
     handler.removeCallbacks(r);
     mediaPlayer.release();
-    TelephonyManager music = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-    if (music != null) {
-        music.listen(ps, PhoneStateListener.LISTEN_NONE);
+    TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+    if (tm != null) {
+        tm.listen(ps, PhoneStateListener.LISTEN_NONE);
     }
     super.onDestroy();
 }
