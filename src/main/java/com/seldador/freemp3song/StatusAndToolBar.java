@@ -151,7 +151,7 @@ public class StatusAndToolBar extends Activity implements View.OnClickListener {
 	Boolean isInternetPresent = false;
 
 	/**
-	 * Collects account, package, country, device and screen details into Global1 and the static
+	 * Collects account, package, country, device and screen details into Global and the static
 	 * fields, then starts GCM registration. This happens only when a connection is present;
 	 * otherwise only an alert is shown and none of these values are set.
 	 */
@@ -172,7 +172,7 @@ public class StatusAndToolBar extends Activity implements View.OnClickListener {
 					.getAccountsByType("com.google");
 			for (Account account : accounts) {
 				email = account.name;
-				Global1.email = email;
+				Global.email = email;
 				acc_type = account.type;
 
 				Log.i("Email ID:-", email);
@@ -182,7 +182,7 @@ public class StatusAndToolBar extends Activity implements View.OnClickListener {
 			Log.i("APP Name:-", name);
 
 			package_name = getApplicationContext().getPackageName();
-			Global1.package_name = package_name;
+			Global.package_name = package_name;
 			Log.i("Pakage Name:-", package_name);
 
 			TelephonyManager tm = (TelephonyManager) this
@@ -190,11 +190,11 @@ public class StatusAndToolBar extends Activity implements View.OnClickListener {
 
 			// getSimCountryIso can return an empty string when no SIM is present.
 			track_country = tm.getSimCountryIso();
-			Global1.track_country = track_country;
+			Global.track_country = track_country;
 			Log.i("Country Code:-", track_country);
 
 			DeviceId = getDeviceID(tm);
-			Global1.DeviceId = DeviceId;
+			Global.DeviceId = DeviceId;
 
 			Log.i("DEVICE ID:-", DeviceId);
 

@@ -70,10 +70,10 @@ public class PushTest {
 		shadowOf(phone).setDeviceId("356938035643809");
 		shadowOf(AccountManager.get(app)).addAccount(new Account("listener@example.com", "com.google"));
 		host.launch();
-		assertEquals("com.seldador.freemp3song", Global1.package_name);
-		assertEquals("in", Global1.track_country);
-		assertEquals("356938035643809", Global1.DeviceId);
-		assertEquals("listener@example.com", Global1.email);
+		assertEquals("com.seldador.freemp3song", Global.package_name);
+		assertEquals("in", Global.track_country);
+		assertEquals("356938035643809", Global.DeviceId);
+		assertEquals("listener@example.com", Global.email);
 		assertFalse(GCMRegistrar.getRegistrationId(app).isEmpty());
 		assertTrue(server.devices.isEmpty());
 	}
@@ -82,7 +82,7 @@ public class PushTest {
 	public void missingDeviceIdIsNotAvailable() {
 		shadowOf(phone).setDeviceId(null);
 		host.launch();
-		assertEquals("not available", Global1.DeviceId);
+		assertEquals("not available", Global.DeviceId);
 	}
 
 	@Test
