@@ -108,7 +108,7 @@ public class Album extends ListActivity implements OnClickListener {
 		Boolean isInternetPresent = cd.isConnectingToInternet();
 		// check for Internet status
 		if (isInternetPresent) {
-		new Albm().execute();
+		new LoadAllProducts().execute();
 		}
 		else {
 			AlertDialog.Builder builder = new AlertDialog.Builder(Album.this);
@@ -236,7 +236,7 @@ public class Album extends ListActivity implements OnClickListener {
 	/**
 	 * Background Async Task to Load
 	 * */
-	class Albm extends AsyncTask<String, String, String> {
+	class LoadAllProducts extends AsyncTask<String, String, String> {
 
 		/**
 		 * Before starting background thread Show Progress Dialog

@@ -97,7 +97,7 @@ public class AlbumSongs extends ListActivity implements OnClickListener {
 	// products JSONArray
 	JSONArray products = null;
 	SimpleAdapter adapter;
-	String urll;
+	String songUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -302,14 +302,14 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 						// Storing each json item in variable
 						String name = c.getString(TAG_NAME);
-						urll = c.getString(TAG_URL);
+						songUrl = c.getString(TAG_URL);
 
 						// creating new HashMap
 						HashMap<String, String> map = new HashMap<String, String>();
 
 						// adding each child node to HashMap key => value
 						map.put(TAG_NAME, name);
-						map.put(TAG_URL, urll);
+						map.put(TAG_URL, songUrl);
 
 						// adding HashList to ArrayList
 						songList.add(map);
