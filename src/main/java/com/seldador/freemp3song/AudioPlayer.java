@@ -125,10 +125,10 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 		finish();
 		break;
 	case KeyEvent.KEYCODE_VOLUME_UP:
-		am.adjustStreamVolume(AudioManager.STREAM_MUSIC, am.ADJUST_RAISE, 1);
+		am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 		break;
 	case KeyEvent.KEYCODE_VOLUME_DOWN:
-		am.adjustStreamVolume(AudioManager.STREAM_MUSIC, am.ADJUST_LOWER, 1);
+		am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 		break;
 	default:
 		flag = false;

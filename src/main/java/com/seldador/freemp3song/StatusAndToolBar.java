@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import com.appnext.appnextsdk.Appnext;
 import com.google.android.gcm.GCMRegistrar;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class StatusAndToolBar extends Activity implements View.OnClickListener {
 	public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
 	private DownloadManager downloadManager;
@@ -60,7 +60,7 @@ public class StatusAndToolBar extends Activity implements View.OnClickListener {
 		appnext.hideBubble();
 
 		// For Strict Mode
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
